@@ -40,8 +40,8 @@ public class CommunicationUtil {
 	// the int holds the first byte lowest
 	public static String getWifiIpAddress(Context context){
 		WifiInfo info = getConnectionInfo(context);
-		if (info == null || info.getIpAddress() == 0) return null;
-		int ip = info.getIpAddress();
+		int ip = info == null ? 0 : info.getIpAddress();
+		if (ip == 0) return null;
 		return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
 	}
 

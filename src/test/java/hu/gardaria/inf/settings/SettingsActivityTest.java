@@ -38,6 +38,10 @@ public class SettingsActivityTest {
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 
+	private SettingsActivity start() {
+		return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+	}
+
 	private String summary(SettingsActivity activity, String key) {
 		return activity.findPreference(key).getSummary().toString();
 	}
@@ -46,7 +50,7 @@ public class SettingsActivityTest {
 	public void networkRowsShowAndSaveTheDeviceValues() throws Exception {
 		setWifi("192.0.2.10");
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivity activity = start();
 		for (String[] row : new String[][] {{"preference_wifi_ip_address", "192.0.2.10"},
 				{"preference_mac_address", "12:34:56:78:9a:bc"}, {"preference_device_id", "a1b2c3"}}) {
 			assertEquals(row[1], summary(activity, row[0]));
@@ -56,7 +60,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void unsetDeviceIdShowsUnknownAndSavesNothing() {
-		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivity activity = start();
 		assertEquals("Unknown", summary(activity, "preference_device_id"));
 		assertFalse(prefs.contains("preference_device_id"));
 	}
@@ -64,7 +68,7 @@ public class SettingsActivityTest {
 	@Test
 	public void connectivityChangeRefreshesTheWifiAddress() throws Exception {
 		setWifi("192.0.2.10");
-		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivity activity = start();
 		setWifi("198.51.100.7");
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
@@ -73,7 +77,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void buildTimeRowShowsAndSavesThePackageFileTime() {
-		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivity activity = start();
 		long time = new File(context.getApplicationInfo().sourceDir).lastModified();
 		String expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
 		assertFalse(expected.startsWith("1970") || expected.startsWith("1980"));
