@@ -35,17 +35,18 @@ public class IpConfigReader {
 				
 				if (file.exists()) {
 					Log.i(TAG, "IP config file found: " + CONFIG_FILEPATH);
-					// The map is replaced only when the file exists. Lines need exactly three
+					// The map is replaced only when the whole file is read. Lines need exactly three
 					// tab-separated fields: the second is the key and the third the value. Other
 					// lines are skipped, and on duplicate keys the last one wins.
-					ipAddresses = new HashMap<String, String>();
+					HashMap<String, String> read = new HashMap<String, String>();
 					BufferedReader br = new BufferedReader(new FileReader(file));
 					String line;
 					while ((line = br.readLine()) != null) {
 						String[] parts = line.split("\t");
-						if (parts.length==3) ipAddresses.put(parts[1], parts[2]);
+						if (parts.length==3) read.put(parts[1], parts[2]);
 					}
 					br.close();
+					ipAddresses = read;
 				} else {
 					Log.e(TAG, "IP config not found: " + CONFIG_FILEPATH);
 					Toast.makeText(context, R.string.toast_ip_config_not_found, Toast.LENGTH_LONG).show();
