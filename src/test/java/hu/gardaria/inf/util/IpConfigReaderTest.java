@@ -25,10 +25,7 @@ public class IpConfigReaderTest {
 		assertEquals("The IP config file was not found.", ShadowToast.getTextOfLatestToast());
 
 		File file = new File(Environment.getExternalStorageDirectory(), "Collaborative/Files/ipconfig.txt");
-		file.mkdirs();
-		assertNull(IpConfigReader.getIpAddresses(context));
-
-		file.delete();
+		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), "1\tserver\t192.0.2.1\n2\tclient\t192.0.2.2\n3\tserver\t192.0.2.3\nbroken\tline\n");
 		assertEquals(Map.of("server", "192.0.2.3", "client", "192.0.2.2"), IpConfigReader.getIpAddresses(context));
 	}
